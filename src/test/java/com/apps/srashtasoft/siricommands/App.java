@@ -1,0 +1,57 @@
+package com.apps.srashtasoft.siricommands;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.apps.srashtasoft.siricommands.general.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import io.realm.Realm;
+import server.CommandServer;
+
+/** Does the phone's part: starts the server stand-in, launches the app and follows its screens. */
+public class App {
+    public static CommandServer server(String dataFile) throws Exception {
+        CommandServer server = new CommandServer(0, dataFile);
+        System.setProperty("server.url", server.url());
+        // A new test has a new files folder: the store's default configuration is set anew.
+        Realm.setDefaultConfiguration(null);
+        return server;
+    }
+
+    /** Lets the main thread work until the condition holds, for ten seconds at the most. */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean())
+                return true;
+        }
+        return false;
+    }
+
+    /** The next activity that the app starts, built and shown as the phone would. */
+    public static <T extends Activity> T follow(Class<T> type) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (next[0] == null || !next[0].getComponent().getClassName().equals(type.getName()))
+            throw new AssertionError("Expected " + type.getName() + " to start, got " + next[0]);
+        T activity = Robolectric.buildActivity(type, next[0]).setup().get();
+        // The first frame is drawn at once, as on a phone, before the server's answer comes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return activity;
+    }
+
+    /** Starts the app from its launcher activity and follows it to its next screen. */
+    public static <T extends Activity> T start(Class<T> type) throws InterruptedException {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return follow(type);
+    }
+}
