@@ -1,8 +1,8 @@
 // Stand-in for the app's server, which can't be reached here: a small HTTP server on this machine
 // that answers the app's three calls (getData, getVersion, addFeedback) from a data file of
 // subjects, serves each subject's icon as a small plain image, and keeps the feedback it is sent.
-// It answers after a phone network's round trip (LATENCY_MS), so that the app draws its first frame
-// before an answer comes, as on a phone.
+// Its answers can be held back for a while (hold, release), as a phone's network would delay them,
+// so that the host lets the app draw its first frame before an answer comes.
 // The launcher and the tests start it on a free port and point the app's "server.url" at it; a
 // newer version is published by starting it on another data file.
 package server;
@@ -29,11 +29,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
 public class CommandServer {
-    static final long LATENCY_MS = 300;
+    private volatile CountDownLatch held = new CountDownLatch(0);
     private final HttpServer http;
     private final JsonObject data;
     /** The feedback received, each as its form fields. */
@@ -53,13 +54,22 @@ public class CommandServer {
         return "http://localhost:" + http.getAddress().getPort() + "/";
     }
 
+    /** Holds the answers back until release(). */
+    public void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    public void release() {
+        held.countDown();
+    }
+
     public void stop() {
         http.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            Thread.sleep(LATENCY_MS);
+            held.await();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

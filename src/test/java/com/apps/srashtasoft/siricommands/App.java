@@ -19,8 +19,10 @@ import server.CommandServer;
 
 /** Does the phone's part: starts the server stand-in, launches the app and follows its screens. */
 public class App {
+    public static CommandServer server;
+
     public static CommandServer server(String dataFile) throws Exception {
-        CommandServer server = new CommandServer(0, dataFile);
+        server = new CommandServer(0, dataFile);
         System.setProperty("server.url", server.url());
         // A new test has a new files folder: the store's default configuration is set anew.
         Realm.setDefaultConfiguration(null);
@@ -43,9 +45,11 @@ public class App {
         idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         if (next[0] == null || !next[0].getComponent().getClassName().equals(type.getName()))
             throw new AssertionError("Expected " + type.getName() + " to start, got " + next[0]);
+        // As on a phone, the first frame is drawn before the server's answer comes.
+        server.hold();
         T activity = Robolectric.buildActivity(type, next[0]).setup().get();
-        // The first frame is drawn at once, as on a phone, before the server's answer comes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        server.release();
         return activity;
     }
 
