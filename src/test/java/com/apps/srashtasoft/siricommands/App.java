@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.apps.srashtasoft.siricommands.general.HomeActivity;
 import com.apps.srashtasoft.siricommands.general.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -51,6 +54,14 @@ public class App {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         server.release();
         return activity;
+    }
+
+    /** Starts the app and waits until Home lists its subjects. */
+    public static HomeActivity home() throws InterruptedException {
+        HomeActivity home = start(HomeActivity.class);
+        RecyclerView subjects = home.findViewById(R.id.xRvNavMenu);
+        idleUntil(() -> subjects.getAdapter() != null && subjects.getAdapter().getItemCount() > 0);
+        return home;
     }
 
     /** Starts the app from its launcher activity and follows it to its next screen. */
