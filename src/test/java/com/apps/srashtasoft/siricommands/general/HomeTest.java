@@ -38,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,9 +134,14 @@ public class HomeTest {
     }
 
     @Test
-    public void offlineStartShowsTheCache() throws Exception {
+    public void offlineStartAfterARestartShowsTheCache() throws Exception {
         App.home();
+        // As after a restart, the store is read back from its file.
+        File files = app.getFilesDir();
+        Files.copy(new File(files, "default.realm").toPath(), new File(files, "restarted.realm").toPath());
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder(app).name("restarted.realm").schemaVersion(0).build());
         offline();
+        App.server.stop();
         HomeActivity home = App.home();
         assertEquals(List.of("Calls", "Messages", "Music"), subjects(home));
         assertTrue(content(home).contains("Play some jazz"));
