@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +27,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.vending.billing.IInAppBillingService;
 import com.apps.srashtasoft.siricommands.App;
 import com.apps.srashtasoft.siricommands.R;
 import com.apps.srashtasoft.siricommands.model.DataModel;
@@ -278,6 +285,58 @@ public class HomeTest {
         HomeActivity home = App.home();
         assertTrue(FirebaseMessaging.getInstance().topics.contains("all"));
         assertEquals(FirebaseInstanceId.getInstance().getToken(), home.fcm_id);
+    }
+
+    /** The store's billing service, as the store app would serve it: one item, bought on its screen. */
+    static class Store extends Binder implements IInAppBillingService {
+        Store() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public IBinder asBinder() {
+            return this;
+        }
+
+        public int isBillingSupported(int apiVersion, String packageName, String type) {
+            return 0;
+        }
+
+        public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String payload) {
+            Bundle answer = new Bundle();
+            answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0,
+                    new Intent("store.BUY"), PendingIntent.FLAG_IMMUTABLE));
+            return answer;
+        }
+
+        public Bundle getPurchases(int apiVersion, String packageName, String type, String token) {
+            Bundle answer = new Bundle();
+            answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<>());
+            answer.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<>());
+            return answer;
+        }
+
+        public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void purchaseResultIsHandedBackAndItsSignatureChecked() throws Exception {
+        ComponentName store = new ComponentName("com.android.vending", "Billing");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(store);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(store,
+                new IntentFilter("com.android.vending.billing.InAppBillingService.BIND"));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(store, new Store());
+        HomeActivity home = App.home();
+        shadowOf(home).clickMenuItem(R.id.xOptDonate);
+        assertEquals(10001, shadowOf(home).getLastIntentSenderRequest().requestCode);
+
+        Intent bought = new Intent().putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"siricommands.srashtasoft.iap4\"}")
+                .putExtra("INAPP_DATA_SIGNATURE", "c2lnbmVk");
+        home.onActivityResult(10001, android.app.Activity.RESULT_OK, bought);
+        assertFalse(home.mHelper.handleActivityResult(10001, android.app.Activity.RESULT_OK, bought));
+        // Not signed with the app's key: the purchase is not taken, the ads stay.
+        assertTrue(prefs.getBoolean("SHOW_ADS", false));
     }
 
     @Test

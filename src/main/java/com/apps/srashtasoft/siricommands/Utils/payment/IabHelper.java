@@ -167,10 +167,10 @@ public class IabHelper {
         do {
             Bundle owned = service.getPurchases(API_VERSION, mContext.getPackageName(), ITEM_TYPE_INAPP, continuationToken);
             int response = getResponseCode(owned);
-            ArrayList<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
-            ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
             if (response != BILLING_RESPONSE_RESULT_OK)
                 return new IabResult(response, "Error refreshing inventory (querying owned items).");
+            ArrayList<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+            ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
             if (data == null || signatures == null)
                 return new IabResult(IABHELPER_BAD_RESPONSE, "Bundle returned from getPurchases() doesn't contain required fields.");
             for (int i = 0; i < data.size(); i++) {
