@@ -9,9 +9,6 @@ public class DataLang extends RealmObject {
     private String lang_full_name;
     private String lang_short_name;
 
-    public DataLang() {
-    }
-
     public DataLang(String lang_full_name, String lang_short_name) {
         this.lang_full_name = lang_full_name;
         this.lang_short_name = lang_short_name;
