@@ -58,12 +58,7 @@ public class Realm {
     }
 
     LinkedHashMap<Object, RealmObject> table(Class<?> clazz) {
-        LinkedHashMap<Object, RealmObject> table = store.get(clazz.getName());
-        if (table == null) {
-            table = new LinkedHashMap<>();
-            store.put(clazz.getName(), table);
-        }
-        return table;
+        return store.computeIfAbsent(clazz.getName(), name -> new LinkedHashMap<>());
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {

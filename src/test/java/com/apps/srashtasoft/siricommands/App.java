@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
@@ -24,12 +28,11 @@ import server.CommandServer;
 public class App {
     public static CommandServer server;
 
-    public static CommandServer server(String dataFile) throws Exception {
+    public static void server(String dataFile) throws Exception {
         server = new CommandServer(0, dataFile);
         System.setProperty("server.url", server.url());
         // A new test has a new files folder: the store's default configuration is set anew.
         Realm.setDefaultConfiguration(null);
-        return server;
     }
 
     /** Lets the main thread work until the condition holds, for ten seconds at the most. */
@@ -62,6 +65,22 @@ public class App {
         RecyclerView subjects = home.findViewById(R.id.xRvNavMenu);
         idleUntil(() -> subjects.getAdapter() != null && subjects.getAdapter().getItemCount() > 0);
         return home;
+    }
+
+    /** The subjects that Home lists in its drawer. */
+    public static List<String> subjects(HomeActivity home) {
+        RecyclerView list = home.findViewById(R.id.xRvNavMenu);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            names.add(((TextView) row(list, i).findViewById(R.id.xTvSubject)).getText().toString());
+        return names;
+    }
+
+    /** The list's row at the position, bound as the list would bind it. */
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** Starts the app from its launcher activity and follows it to its next screen. */

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.apps.srashtasoft.siricommands.general.HomeActivity;
 
@@ -27,15 +26,10 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         App.server("stubs/server/subjects.json");
-        HomeActivity home = App.start(HomeActivity.class);
-        RecyclerView subjects = home.findViewById(R.id.xRvNavMenu);
-        App.idleUntil(() -> subjects.getAdapter() != null && subjects.getAdapter().getItemCount() > 0);
+        HomeActivity home = App.home();
         System.out.println("Title: " + ((Toolbar) home.findViewById(R.id.toolbar)).getTitle());
-        for (int i = 0; i < subjects.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = subjects.getAdapter().createViewHolder(subjects, 0);
-            subjects.getAdapter().bindViewHolder(holder, i);
-            System.out.println("Subject: " + ((TextView) holder.itemView.findViewById(R.id.xTvSubject)).getText());
-        }
+        for (String subject : App.subjects(home))
+            System.out.println("Subject: " + subject);
         System.out.println("Commands:\n" + ((TextView) home.findViewById(R.id.xTvContent)).getText());
         View screen = home.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

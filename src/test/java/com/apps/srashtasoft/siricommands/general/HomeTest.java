@@ -17,7 +17,6 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -69,20 +68,6 @@ public class HomeTest {
         App.server.stop();
     }
 
-    private static List<String> subjects(HomeActivity home) {
-        RecyclerView list = home.findViewById(R.id.xRvNavMenu);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
-            names.add(((TextView) row(list, i).findViewById(R.id.xTvSubject)).getText().toString());
-        return names;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     private static String content(HomeActivity home) {
         return ((TextView) home.findViewById(R.id.xTvContent)).getText().toString();
     }
@@ -112,7 +97,7 @@ public class HomeTest {
         realm.commitTransaction();
 
         HomeActivity home = App.home();
-        assertEquals(List.of("Calls", "Messages", "Music"), subjects(home));
+        assertEquals(List.of("Calls", "Messages", "Music"), App.subjects(home));
         assertTrue(content(home).contains("Call Mom") && content(home).contains("Turn the volume up"));
         assertEquals("1", prefs.getString("VERSION", ""));
         assertEquals("https://apps.example/commands/privacy.html", prefs.getString("PRIVACY_POLICY", ""));
@@ -128,7 +113,7 @@ public class HomeTest {
         App.server.stop();
         App.server("src/test/resources/subjects-v2.json");
         HomeActivity home = App.home();
-        assertEquals(List.of("Timers", "Weather"), subjects(home));
+        assertEquals(List.of("Timers", "Weather"), App.subjects(home));
         assertEquals("2", prefs.getString("VERSION", ""));
 
         // The same version again: the server sends nothing new and the cache is shown.
@@ -136,7 +121,7 @@ public class HomeTest {
         realm.copyToRealmOrUpdate(subject(7, "Cached"));
         realm.commitTransaction();
         home = App.home();
-        assertTrue(subjects(home).contains("Cached"));
+        assertTrue(App.subjects(home).contains("Cached"));
         assertFalse(home.showTooltip);
     }
 
@@ -150,7 +135,7 @@ public class HomeTest {
         offline();
         App.server.stop();
         HomeActivity home = App.home();
-        assertEquals(List.of("Calls", "Messages", "Music"), subjects(home));
+        assertEquals(List.of("Calls", "Messages", "Music"), App.subjects(home));
         assertTrue(content(home).contains("Play some jazz"));
     }
 
@@ -165,7 +150,7 @@ public class HomeTest {
     @Test
     public void subjectTapShowsItsCommandsAndShowAllRestores() throws Exception {
         HomeActivity home = App.home();
-        row(home.findViewById(R.id.xRvNavMenu), 1).performClick();
+        App.row(home.findViewById(R.id.xRvNavMenu), 1).performClick();
         Toolbar toolbar = home.findViewById(R.id.toolbar);
         assertEquals("Messages", toolbar.getTitle());
         assertEquals("Read my new messages\nSend a message to Anna", content(home).trim());
@@ -186,7 +171,7 @@ public class HomeTest {
         assertTrue(content(home).contains("Play some jazz"));
 
         // After a subject tap, search covers only that subject.
-        row(home.findViewById(R.id.xRvNavMenu), 2).performClick();
+        App.row(home.findViewById(R.id.xRvNavMenu), 2).performClick();
         search.setQuery("a", false);
         assertEquals("Play some jazz", content(home).trim());
     }
@@ -262,9 +247,7 @@ public class HomeTest {
         settings.findViewById(R.id.xLlAppLang).performClick();
         RecyclerView languages = ShadowDialog.getLatestDialog().findViewById(R.id.xRvLang);
         assertEquals(2, languages.getAdapter().getItemCount());
-        RecyclerView.ViewHolder hindi = languages.getAdapter().createViewHolder(languages, 0);
-        languages.getAdapter().bindViewHolder(hindi, 1);
-        hindi.itemView.performClick();
+        App.row(languages, 1).performClick();
         assertEquals("hi", prefs.getString("APP_LANG", ""));
         assertEquals("hi", settings.getResources().getConfiguration().getLocales().get(0).getLanguage());
         App.follow(HomeActivity.class);
