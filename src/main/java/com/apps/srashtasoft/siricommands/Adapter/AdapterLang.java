@@ -73,8 +73,8 @@ public class AdapterLang extends RecyclerView.Adapter<AdapterLang.ViewHolder> {
         holder.xRbLang.setText(lang.getLang_full_name());
 
 
-        // This runs after the reset, so the saved language stays checked even when another row was
-        // tapped, and two rows can show checked at once.
+        // This runs after the reset; a tap makes the tapped language the selected one, so only one
+        // row shows checked.
         if (lang.getLang_short_name().equalsIgnoreCase(selectedlang))
             holder.xRbLang.setChecked(true);
 
@@ -86,6 +86,7 @@ public class AdapterLang extends RecyclerView.Adapter<AdapterLang.ViewHolder> {
                 // The listener is told before the adapter redraws, with the short name rather than
                 // the position.
                 mListener.onClickCommandsLang(lang.getLang_short_name());
+                selectedlang = lang.getLang_short_name();
                 itemCheckChanged(view);
             }
         });

@@ -141,9 +141,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // Only the app-language row opens the dialog; clicks on the other rows do nothing.
+        // The app-language and command-language rows open the dialog; the other row does nothing.
         if (id == R.id.xLlAppLang) {
                 openLangDialog(1);
+        } else if (id == R.id.xLlCommandLang) {
+                openLangDialog(2);
         }
     }
 

@@ -31,7 +31,7 @@ public class SplashActivity extends AppCompatActivity implements ForceUpdateChec
     Configuration config;
     Locale myLocale;
     String lang, commandLang;
-    boolean dialogShow = false;
+    boolean dialogShow = false, homeStarted = false;
     AlertDialog.Builder dialog;
     verifyOnPlayStore verifyOnPlayStore;
 
@@ -96,6 +96,10 @@ public class SplashActivity extends AppCompatActivity implements ForceUpdateChec
     }
 
     private void showSplash() {
+        // Home is started once, however often a resume runs the checks again.
+        if (homeStarted)
+            return;
+        homeStarted = true;
         // Waits 1.5 s off the main thread; finally makes sure HomeActivity starts even if the
         // sleep is interrupted.
         Thread th = new Thread() {

@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -29,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.vending.billing.IInAppBillingService;
 import com.apps.srashtasoft.siricommands.App;
 import com.apps.srashtasoft.siricommands.R;
+import com.apps.srashtasoft.siricommands.model.DataLang;
 import com.apps.srashtasoft.siricommands.model.DataModel;
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -137,6 +139,11 @@ public class HomeTest {
         HomeActivity home = App.home();
         assertEquals(List.of("Calls", "Messages", "Music"), App.subjects(home));
         assertTrue(content(home).contains("Play some jazz"));
+
+        // A cache that can't be read gives no store: Home starts with nothing listed.
+        Files.write(new File(files, "damaged.realm").toPath(), new byte[] {1});
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder(app).name("damaged.realm").schemaVersion(0).build());
+        assertTrue(App.subjects(App.start(HomeActivity.class)).isEmpty());
     }
 
     @Test
@@ -240,6 +247,9 @@ public class HomeTest {
     @Test
     public void settingsPicksTheAppLanguageAndReturnsHome() throws Exception {
         HomeActivity home = App.home();
+        Realm realm = realm();
+        realm.copyToRealmOrUpdate(new DataLang("Deutsch", "de"));
+        realm.commitTransaction();
         shadowOf(home).clickMenuItem(R.id.xOptSetting);
         SettingActivity settings = App.follow(SettingActivity.class);
         assertEquals("English", ((TextView) settings.findViewById(R.id.xTvAppLang)).getText().toString());
@@ -250,7 +260,16 @@ public class HomeTest {
         App.row(languages, 1).performClick();
         assertEquals("hi", prefs.getString("APP_LANG", ""));
         assertEquals("hi", settings.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        // Only the tapped row shows checked, not the one saved before.
+        assertFalse(((RadioButton) App.row(languages, 0)).isChecked());
+        assertTrue(((RadioButton) App.row(languages, 1)).isChecked());
         App.follow(HomeActivity.class);
+
+        // The command language row opens its own dialog; a pick reloads Home in that language.
+        settings.findViewById(R.id.xLlCommandLang).performClick();
+        App.row(ShadowDialog.getLatestDialog().findViewById(R.id.xRvLang), 0).performClick();
+        assertEquals("de", prefs.getString("COMMAND_LANG", ""));
+        assertEquals("de", App.follow(HomeActivity.class).getIntent().getStringExtra("commands_lang"));
     }
 
     @Test
