@@ -54,7 +54,7 @@ import java.util.List;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
-/** Jobs 3 to 14 on Home, started from the app's start against the server stand-in. */
+/** Home and its screens, started from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final Context app = RuntimeEnvironment.getApplication();

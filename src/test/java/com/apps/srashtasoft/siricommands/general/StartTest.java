@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Locale;
 
-/** Jobs 1 and 2: the start from SplashActivity and the update prompt. */
+/** The start from SplashActivity and the update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
