@@ -102,8 +102,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 RealmResults<DataLang> realmResult = realm.where(DataLang.class).findAll();
 
                 for (int i = 0; i < realmResult.size(); i++) {
-                    DataLang response = realmResult.get(i);
-                    commandsLangList.add(response);
+                    commandsLangList.add(realmResult.get(i));
                 }
             }
 
@@ -153,7 +152,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      * Mode 1 lists app languages, any other value lists command languages, in the same dialog
      * layout.
      */
-    private void openLangDialog(int i) {
+    private void openLangDialog(int langType) {
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_select_lang);
@@ -164,7 +163,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         xRvCommandsLang = dialog.findViewById(R.id.xRvLang);
         xRvCommandsLang.setHasFixedSize(false);
         xRvCommandsLang.setLayoutManager(new LinearLayoutManager(activity));
-        if (i == 1) {
+        if (langType == 1) {
             xRvCommandsLang.setVisibility(View.VISIBLE);
             xBtnLangOption.setText("Application language");
             setDataListApp();
@@ -185,7 +184,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // activity's resources.
                 Locale myLocale = new Locale(lang);
                 Locale.setDefault(myLocale);
-                android.content.res.Configuration config = new android.content.res.Configuration();
+                Configuration config = new Configuration();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     config.setLocale(myLocale);
                     // The context returned here is not kept, so this call alone does not change
@@ -219,19 +218,19 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private void updateLangInApp(String lang) {
         Locale myLocale;
         if (!"".equals(lang)) {
-            myLocale = new Locale((lang));
+            myLocale = new Locale(lang);
         } else {
-            String langpp = Locale.getDefault().getLanguage();
+            String deviceLang = Locale.getDefault().getLanguage();
             String[] arrLang = getResources().getStringArray(R.array.appLang);
             boolean isBelongToUrLang = false;
             for (String lan : arrLang) {
-                if (lan.equals(langpp))
+                if (lan.equals(deviceLang))
                     isBelongToUrLang = true;
             }
             if (isBelongToUrLang)
-                myLocale = new Locale((langpp));
+                myLocale = new Locale(deviceLang);
             else
-                myLocale = new Locale(("en"));
+                myLocale = new Locale("en");
 
         }
         Locale.setDefault(myLocale);

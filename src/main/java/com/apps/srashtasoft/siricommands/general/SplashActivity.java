@@ -61,19 +61,19 @@ public class SplashActivity extends AppCompatActivity implements ForceUpdateChec
 
     private void setAppLang() {
         if (!"".equals(lang)) {
-            myLocale = new Locale((lang));
+            myLocale = new Locale(lang);
         } else {
-            String langpp = Locale.getDefault().getLanguage();
+            String deviceLang = Locale.getDefault().getLanguage();
             String[] arrLang = getResources().getStringArray(R.array.appLang);
             boolean isBelongToUrLang = false;
             for (String lan : arrLang) {
-                if (lan.equals(langpp))
+                if (lan.equals(deviceLang))
                     isBelongToUrLang = true;
             }
             if (isBelongToUrLang)
-                myLocale = new Locale((langpp));
+                myLocale = new Locale(deviceLang);
             else
-                myLocale = new Locale(("en"));
+                myLocale = new Locale("en");
             // Stores the resolved fallback, so later launches use it instead of following the
             // device language.
             lang = myLocale.getLanguage();
